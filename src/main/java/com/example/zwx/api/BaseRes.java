@@ -1,0 +1,5 @@
+package com.example.zwx.api;
+
+public class BaseRes {
+	public static String RES_OK = "1";
+}

@@ -1,0 +1,67 @@
+package com.example.zwx.utils;
+
+import android.os.Environment;
+
+import com.example.lei.PassWord;
+
+import java.io.File;
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
+public class DbUtlis {
+	public DbManager manager;
+	public String cacheDir = "/Android/data/<com.example.kzgj>/cache/cade";
+	private  static DbUtlis instance =null;
+
+	private DbUtlis() {
+		DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+				.setDbName("PaseWord")
+				.setDbDir(
+						new File(Environment.getExternalStorageDirectory()
+								.getPath() + cacheDir))
+				.setDbVersion(1).setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+					@Override
+					public void onUpgrade(DbManager db, int oldVersion,
+						int newVersion) {
+					}
+				});
+		manager = x.getDb(daoConfig);
+	}
+
+	public static DbUtlis getinstance() {
+		if (instance == null) {
+			instance = new DbUtlis();
+		}
+		return instance;
+	}
+
+	public void saveCiTyEntiy(PassWord item) {
+		try {
+			manager.save(item);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public List<PassWord> getCiTyEntiy() {
+		List<PassWord> list = null;
+		try {
+			list = manager.findAll(PassWord.class);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+	
+	public void deleteCiTyEntiy(String where) {
+		try {
+			manager.delete(PassWord.class);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+}

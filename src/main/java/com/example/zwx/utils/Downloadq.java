@@ -1,0 +1,78 @@
+package com.example.zwx.utils;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class Downloadq {
+	
+	    public String url ;
+	    public Handler handler;
+	    public Downloadq(Handler handler,String url){
+	        this.handler = handler;
+	        this.url = url;
+	    }
+	    public void getDownload(){
+	        String path = null;
+	        try {
+	            HttpPost request = new HttpPost(url);
+	            HttpClient client = new DefaultHttpClient();
+	            HttpResponse response = client.execute(request);
+	            if(response.getStatusLine().getStatusCode()==200){
+	                String fname = "set.png";
+	                HttpEntity entity = response.getEntity();
+	                InputStream in = entity.getContent();
+	                String filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
+	                File f00 = new File(filepath+"/file");
+	                if(!f00.exists()){
+	                	f00.mkdir();
+	                }
+	                path = filepath+"/file/"+fname;
+	                File file = new File(path);
+	                FileOutputStream fos = new FileOutputStream(file);
+	                BufferedOutputStream bos = new BufferedOutputStream(fos);
+	                byte[] b = new byte[1024];
+	                int len;
+	                long downlenth = 0;
+	                long filelenth = entity.getContentLength();
+	                while((len=in.read(b))>0){
+	                    downlenth+=len;
+	                    bos.write(b, 0, len);
+	                    Message msg = new Message();
+	                    msg.what = 1;
+	                    double templeng = (double)(downlenth)/filelenth;
+	                    double temp = templeng*100;
+	                    msg.obj = String.format("%.2f", temp);
+	                    handler.sendMessage(msg);
+	                    bos.flush();
+	                }
+	                Message msg1 = new Message();
+	                msg1.what = 2;
+	                msg1.obj = "成功";
+	                handler.sendMessage(msg1);
+	                bos.close();
+	                fos.close();
+	                in.close();
+	            }
+	        } catch (ClientProtocolException e) {
+	            e.printStackTrace();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
+	
+
+}
