@@ -65,9 +65,9 @@ public class BaseListAdapter extends BaseAdapter {
 		String title = shenpiBean.title;
 		String userName = shenpiBean.userName;
 
-		// A name of 4 or more characters keeps its first 4 plus "...", so "ABCDE" shows "ABCD...".
-		// An exact 4-character name also gets "...". A null name throws.
-		if (userName.length() >= 4) {
+		// A name of 5 or more characters keeps its first 4 plus "...", so "ABCDE" shows "ABCD...".
+		// A name of 4 or fewer characters shows whole. A null name throws.
+		if (userName.length() > 4) {
 			userName = userName.substring(0, 4);
 			holdView.sname.setText(userName + "...");
 		} else {

@@ -39,7 +39,7 @@ public class Htttphclient {
 		params.add("qsCondition", qsCondition+"");
 		params.add("selectOpinion", selectOpinion+"");
 		params.add("filter_LIKES_titlename", filter_LIKES_titlename);
-		params.add("page", page+"");
+		params.add("page.pageNo", page+"");
 		client.post(ApiManager.BaseLogin + "/wap/wap-approve-info!load.action", params,
 				responseHandler);
 		client.getHttpClient().getParams()
