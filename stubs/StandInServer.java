@@ -157,8 +157,8 @@ public class StandInServer {
     }
 
     private void load(HttpExchange ex, Map<String, String> p) throws IOException {
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie == null ? "" : cookie);
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookies == null ? "" : String.join(";", cookies));
         String uiid = m.find() ? sessions.get(m.group(1)) : null;
         StringBuilder sb = new StringBuilder("{\"duty\":[");
         if (uiid != null) {

@@ -167,6 +167,7 @@ public class XListView extends ListView {
                 break;
             default:
                 mLastY = -1;
+                boolean pulled = mHeaderView.getLayoutParams().height > 0 || getFooterBottomMargin() > 0;
                 if (!mPullRefreshing && mHeaderView.getLayoutParams().height > 0) {
                     if (mEnablePullRefresh && mHeaderView.getLayoutParams().height > mHeaderViewHeight) {
                         mPullRefreshing = true;
@@ -184,6 +185,10 @@ public class XListView extends ListView {
                         startLoadMore();
                     }
                     setFooterBottomMargin(0);
+                }
+                if (pulled) {
+                    // a pull is no tap on a row
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }
