@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,9 +62,9 @@ public class StandInServer {
             if (f[0].equals("user")) {
                 users.put(f[1], new String[] {f[2], f[3], f[4]});
             } else if (f[0].equals("approval")) {
-                approvals.add(java.util.Arrays.copyOfRange(f, 1, 10));
+                approvals.add(Arrays.copyOfRange(f, 1, 10));
             } else if (f[0].equals("phone")) {
-                phones.add(java.util.Arrays.copyOfRange(f, 1, 7));
+                phones.add(Arrays.copyOfRange(f, 1, 7));
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -242,7 +243,7 @@ public class StandInServer {
         return sb.append('}').toString();
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, d));

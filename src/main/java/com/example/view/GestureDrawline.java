@@ -18,6 +18,9 @@ import java.util.List;
  */
 public class GestureDrawline extends View {
 
+    private static final int LINE_COLOR = Color.rgb(0x21, 0x96, 0xf3);
+    private static final int WRONG_COLOR = Color.rgb(0xf4, 0x43, 0x36);
+
     private List<GesturePoint> list;
     private List<GesturePoint> selected = new ArrayList<GesturePoint>();
     private boolean isVerify;
@@ -35,7 +38,7 @@ public class GestureDrawline extends View {
         this.passWord = passWord;
         this.callBack = callBack;
         paint.setStrokeWidth(10);
-        paint.setColor(Color.rgb(0x21, 0x96, 0xf3));
+        paint.setColor(LINE_COLOR);
     }
 
     @Override
@@ -103,7 +106,7 @@ public class GestureDrawline extends View {
     public void clearDrawlineState(long delayTime) {
         isDrawEnable = false;
         if (delayTime > 0) {
-            paint.setColor(Color.rgb(0xf4, 0x43, 0x36));
+            paint.setColor(WRONG_COLOR);
             for (GesturePoint p : selected) {
                 p.setPointState(Constants.POINT_STATE_WRONG);
             }
@@ -116,7 +119,7 @@ public class GestureDrawline extends View {
                     p.setPointState(Constants.POINT_STATE_NORMAL);
                 }
                 selected.clear();
-                paint.setColor(Color.rgb(0x21, 0x96, 0xf3));
+                paint.setColor(LINE_COLOR);
                 isDrawEnable = true;
                 invalidate();
             }
