@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,14 +42,17 @@ public class XListView extends ListView {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mHeaderViewContent = mHeaderView.findViewById(R.id.xlistview_header_content);
         mHeaderHintTextView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
         mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
         mHeaderProgressBar = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
         mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-        addHeaderView(mHeaderView);
+        // ListView measures a header of height 0 as wrap_content; its container measures 0 as 0
+        LinearLayout headerContainer = new LinearLayout(context);
+        headerContainer.addView(mHeaderView);
+        addHeaderView(headerContainer);
 
         mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
         mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
@@ -114,7 +116,7 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
         lp.height = Math.max(height, 0);
         mHeaderView.setLayoutParams(lp);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.example.zwx.utils.HttpClientXutlis;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +54,22 @@ public class ApprovalsTest extends AppTestSupport {
 		}
 	}
 
+	private static void touch(DaiBaiActivity list, int action, int y) {
+		long now = SystemClock.uptimeMillis();
+		list.listview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
+	}
+
+	/** The pull-down header's height on screen, once the list is laid out again. */
+	private static int headerHeight(DaiBaiActivity list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return list.listview.getChildAt(0).getHeight();
+	}
+
 	@Test
 	public void loadMoreAppendsThenPullDownReloadsTheFirstPage() {
 		DaiBaiActivity list = open(10);
+		assertEquals(0, headerHeight(list));
+		assertTrue(list.listview.getChildAt(1).getTop() <= list.listview.getDividerHeight());
 		ListAdapter a = list.listview.getAdapter();
 		a.getView(a.getCount() - 1, null, list.listview).performClick();
 		waitFor(() -> list.listAll.size() == 20);
@@ -62,13 +77,20 @@ public class ApprovalsTest extends AppTestSupport {
 		waitFor(() -> list.listAll.size() == 25);
 		assertEquals("1025", list.listAll.get(24).resId);
 
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 100);
+		assertEquals(50, headerHeight(list));
+		touch(list, MotionEvent.ACTION_UP, 100);
+		assertEquals(0, headerHeight(list));
+		assertEquals(25, list.listAll.size());
+
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
 				{MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-			long now = SystemClock.uptimeMillis();
-			list.listview.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+			touch(list, step[0], step[1]);
 		}
 		waitFor(() -> list.listAll.size() == 10);
 		assertEquals("1001", list.listAll.get(0).resId);
+		assertEquals(0, headerHeight(list));
 	}
 
 	@Test
