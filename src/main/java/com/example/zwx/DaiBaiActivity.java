@@ -100,7 +100,7 @@ public class DaiBaiActivity extends BaseActivity
 		    	
 		    	System.out.println("qsCondition:"+qsCondition+"FinalNumber:"+FinalNumber);
 		    	
-		    	getShuJu(qsCondition,FinalNumber,"",page);		    	
+		    	getShuJu(qsCondition,FinalNumber,strsearch,page);		    	
 		       
 		    }
 
@@ -111,7 +111,7 @@ public class DaiBaiActivity extends BaseActivity
 		    	page++;
 		    	System.out.println("qsCondition:"+qsCondition+"FinalNumber:"+FinalNumber+"page:"+page);
 		    	
-		    	getShuJu(qsCondition,FinalNumber,"",page);		    	
+		    	getShuJu(qsCondition,FinalNumber,strsearch,page);		    	
 		        
 		    }
 		});
@@ -157,6 +157,7 @@ public class DaiBaiActivity extends BaseActivity
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 					strsearch = ed_text.getText().toString();
+					page = 1;
 
 					getShuJu(qsCondition,FinalNumber,strsearch,page);
 
@@ -175,6 +176,7 @@ public class DaiBaiActivity extends BaseActivity
 	{"unchecked"})
 	public void getShuJu(int qsCondition,int selectOpinion, String filter_LIKES_titlename,final int page)
 	{   
+		strsearch = filter_LIKES_titlename;
 		if(page==1)
 		{
 			pro_bar.setVisibility(View.VISIBLE);
@@ -201,6 +203,10 @@ public class DaiBaiActivity extends BaseActivity
 				listview.setVisibility(View.VISIBLE);
 				
 				MyApplication.ToastXinxi("获取信息失败,请检查网络连接");	
+				if (page > 1)
+				{
+					DaiBaiActivity.this.page--;
+				}
 
 			}
 
@@ -209,6 +215,8 @@ public class DaiBaiActivity extends BaseActivity
 			{
 				
 				System.out.println("完成");
+				listview.stopLoadMore();
+				listview.stopRefresh();
 
 			}
 
@@ -242,9 +250,6 @@ public class DaiBaiActivity extends BaseActivity
 
 					
 					listview.setOnItemClickListener(new Listener());
-					
-					listview.stopLoadMore();
-					listview.stopRefresh();
 
 				} catch (JSONException e)
 				{

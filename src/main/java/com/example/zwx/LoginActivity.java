@@ -121,7 +121,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					         if(!ExampleUtil.isValidTagAndAlias(devid))
 					         {
 						
-						      Toast.makeText(LoginActivity.this, R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
+						      runOnUiThread(new Runnable() {
+						      	public void run() {
+						      		Toast.makeText(LoginActivity.this, R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
+						      	}
+						      });
 						  
 					         }
 					

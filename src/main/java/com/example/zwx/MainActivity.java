@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements Callback,
                 if (MyApplication.loginInfo != null
                         && MyApplication.loginInfo.getIsSuccess().equals(
                                 BaseRes.RES_OK)) {
-                    if (MyApplication.sh.getString("TagAlias").equals("1")) {
+                    if (!MyApplication.sh.getString("TagAlias").equals("1")) {
                         setAlias(devid);
                     } else {
                         init();
@@ -467,13 +467,17 @@ public class MainActivity extends BaseActivity implements Callback,
                 PassWord(1, mbwidth, "请创建密码",
                         MyApplication.sh.getString("name"));
             } else {
+                String cipher = null;
                 for (int i = 0; i < CiTyEntiy.size(); i++) {
                     PassWord p = CiTyEntiy.get(i);
                     if (MyApplication.sh.getString("name").equals(p.user)) {
-                        PassWord(2, mbwidth, "请输入密码", p.pase);
-                    } else {
-                        PassWord(1, mbwidth, "请创建密码", p.pase);
+                        cipher = p.pase;
                     }
+                }
+                if (cipher != null) {
+                    PassWord(2, mbwidth, "请输入密码", cipher);
+                } else {
+                    PassWord(1, mbwidth, "请创建密码", MyApplication.sh.getString("name"));
                 }
             }
         } else {
@@ -629,6 +633,9 @@ public class MainActivity extends BaseActivity implements Callback,
     }
 
     public void Loading() {
+        if (myWebView != null) {
+            myWebView.destroy();
+        }
         myWebView = new WebView(this);
         myWebView.getSettings().setAllowFileAccess(true);
         myWebView.getSettings().setJavaScriptEnabled(true);

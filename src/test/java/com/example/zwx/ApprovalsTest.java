@@ -59,6 +59,13 @@ public class ApprovalsTest extends AppTestSupport {
 		list.listview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
 	}
 
+	private static void pullToRefresh(DaiBaiActivity list) {
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
+				{MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+			touch(list, step[0], step[1]);
+		}
+	}
+
 	/** The pull-down header's height on screen, once the list is laid out again. */
 	private static int headerHeight(DaiBaiActivity list) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -84,10 +91,7 @@ public class ApprovalsTest extends AppTestSupport {
 		assertEquals(0, headerHeight(list));
 		assertEquals(25, list.listAll.size());
 
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
-				{MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-			touch(list, step[0], step[1]);
-		}
+		pullToRefresh(list);
 		waitFor(() -> list.listAll.size() == 10);
 		assertEquals("1001", list.listAll.get(0).resId);
 		assertEquals(0, headerHeight(list));
@@ -108,14 +112,22 @@ public class ApprovalsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void searchShowsOnlyMatchingTitles() {
+	public void searchShowsOnlyMatchingTitlesFromTheFirstPageOn() {
 		DaiBaiActivity list = open(10);
+		ListAdapter a = list.listview.getAdapter();
+		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		waitFor(() -> list.listAll.size() == 20);
 		EditText search = list.findViewById(R.id.ed_text);
 		search.requestFocus();
 		shadowOf(list).setCurrentFocus(search);
 		search.setText("会议");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> list.listAll.size() == 7);
+		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		settle();
+		pullToRefresh(list);
+		settle();
+		assertEquals(7, list.listAll.size());
 		for (ShenpiBean row : list.listAll) {
 			assertTrue(row.title.contains("会议"));
 		}
@@ -150,6 +162,19 @@ public class ApprovalsTest extends AppTestSupport {
 		View second = a.getView(2, null, list.listview);
 		assertEquals("司马长风...", ((TextView) second.findViewById(R.id.sname)).getText().toString());
 		assertEquals("差旅费报销第2号", ((TextView) second.findViewById(R.id.biao)).getText().toString());
+	}
+
+	@Test
+	public void failedLoadMoreAsksForTheSamePageAgain() {
+		DaiBaiActivity list = open(10);
+		ListAdapter a = list.listview.getAdapter();
+		useProxyPort(1);
+		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		useProxyPort(server.port());
+		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		waitFor(() -> list.listAll.size() == 20);
+		assertEquals("1011", list.listAll.get(10).resId);
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class GestureLockTest extends AppTestSupport {
 	@Test
 	public void unlockWithTheRightGestureShowsTheGrid() {
 		saveGesture("zhangsan", "1598");
+		saveGesture("lisi", "147");
 		MainActivity main = startMain("zhangsan", "123456").get();
 		assertEquals("请输入密码", main.textWord.getText().toString());
 		draw(main, "1598");
@@ -125,11 +126,14 @@ public class GestureLockTest extends AppTestSupport {
 	@Test
 	public void forgotGestureClearsAccountAndOpensSignIn() {
 		saveGesture("zhangsan", "1598");
+		saveGesture("lisi", "147");
 		MainActivity main = startMain("zhangsan", "123456").get();
 		main.findViewById(com.evlavan.kzgj.R.id.tv_forget).performClick();
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 		assertEquals("", MyApplication.sh.getString("psw"));
-		assertEquals(0, DbUtlis.getinstance().getCiTyEntiy().size());
+		List<PassWord> left = DbUtlis.getinstance().getCiTyEntiy();
+		assertEquals(1, left.size());
+		assertEquals("lisi", left.get(0).user);
 	}
 }

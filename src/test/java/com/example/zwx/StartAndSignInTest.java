@@ -34,6 +34,7 @@ public class StartAndSignInTest extends AppTestSupport {
 		assertEquals("28", main.tv_do.getText().toString());
 		assertEquals("3", main.tv_view.getText().toString());
 		assertEquals("2", main.tv_renwu.getText().toString());
+		assertEquals("1", MyApplication.sh.getString("TagAlias"));
 		assertNull(next(main));
 	}
 

@@ -125,6 +125,23 @@ public class UnreachedCallsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void failedDownloadsSaySo() throws Exception {
+		Handler[] h = new Handler[1];
+		List<Object> messages = messagesTo(h);
+		new Downloadq(h[0], "http://127.0.0.1:1/brand.png").getDownload();
+		new Downloadq(h[0], "http://127.0.0.1:" + server.port() + "/missing.png").getDownload();
+		Thread t = new HttpThread("http://127.0.0.1:1/brand.png", h[0]);
+		t.start();
+		t.join();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		t = new HttpThread("http://127.0.0.1:" + server.port() + "/brand.png", h[0]);
+		t.start();
+		t.join();
+		waitFor(() -> messages.size() == 4);
+		assertEquals(Arrays.asList("失败", "失败", "失败", "失败"), messages);
+	}
+
+	@Test
 	public void databasesSaveFindAndDelete() {
 		ShenpiBean row = new ShenpiBean();
 		row.resId = "1001";
@@ -138,6 +155,8 @@ public class UnreachedCallsTest extends AppTestSupport {
 				|| DbUtilsDaiban.getinstance().getCiTyEntiy().isEmpty());
 
 		GestureLockTest.saveGesture("lisi", "147");
+		assertFalse(DbUtlis.getinstance().manager.getDatabase().getPath()
+				.startsWith(Environment.getExternalStorageDirectory().getPath()));
 		PassWord p = DbUtlis.getinstance().getCiTyEntiy().get(0);
 		assertEquals("lisi", p.user);
 		assertEquals("147", p.pase);

@@ -1,13 +1,14 @@
 package com.example.zwx.utils;
 
-import android.os.Environment;
-
 import com.example.lei.PassWord;
+import com.example.zwx.MyApplication;
 
 import java.io.File;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -20,7 +21,7 @@ public class DbUtlis {
 		DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
 				.setDbName("PaseWord")
 				.setDbDir(
-						new File(Environment.getExternalStorageDirectory()
+						new File(MyApplication.context.getFilesDir()
 								.getPath() + cacheDir))
 				.setDbVersion(1).setDbUpgradeListener(new DbManager.DbUpgradeListener() {
 					@Override
@@ -59,7 +60,9 @@ public class DbUtlis {
 	
 	public void deleteCiTyEntiy(String where) {
 		try {
-			manager.delete(PassWord.class);
+			SqlInfo sql = new SqlInfo("DELETE FROM Holdwold WHERE user = ?");
+			sql.addBindArg(new KeyValue("user", where));
+			manager.executeUpdateDelete(sql);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

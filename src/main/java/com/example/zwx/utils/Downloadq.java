@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.zwx.api.ApiManager;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,12 +53,14 @@ public class Downloadq {
 	                while((len=in.read(b))>0){
 	                    downlenth+=len;
 	                    bos.write(b, 0, len);
-	                    Message msg = new Message();
-	                    msg.what = 1;
-	                    double templeng = (double)(downlenth)/filelenth;
-	                    double temp = templeng*100;
-	                    msg.obj = String.format("%.2f", temp);
-	                    handler.sendMessage(msg);
+	                    if (filelenth > 0) {
+	                        Message msg = new Message();
+	                        msg.what = 1;
+	                        double templeng = (double)(downlenth)/filelenth;
+	                        double temp = templeng*100;
+	                        msg.obj = String.format("%.2f", temp);
+	                        handler.sendMessage(msg);
+	                    }
 	                    bos.flush();
 	                }
 	                Message msg1 = new Message();
@@ -66,11 +70,15 @@ public class Downloadq {
 	                bos.close();
 	                fos.close();
 	                in.close();
+	            } else {
+	                handler.sendMessage(handler.obtainMessage(ApiManager.DOWNLOAD_FAIL, "失败"));
 	            }
 	        } catch (ClientProtocolException e) {
 	            e.printStackTrace();
+	            handler.sendMessage(handler.obtainMessage(ApiManager.DOWNLOAD_FAIL, "失败"));
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            handler.sendMessage(handler.obtainMessage(ApiManager.DOWNLOAD_FAIL, "失败"));
 	        }
 	    }
 	

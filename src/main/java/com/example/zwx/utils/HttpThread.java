@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.zwx.api.ApiManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,8 +49,8 @@ public class HttpThread extends Thread {
 				}
 			}
 			Message msg1 = new Message();
-			msg1.what = 2;
-			msg1.obj = "成功";
+			msg1.what = out != null ? 2 : ApiManager.DOWNLOAD_FAIL;
+			msg1.obj = out != null ? "成功" : "失败";
 			handler.sendMessage(msg1);
 			if (out != null) {
 				out.close();
@@ -58,6 +60,7 @@ public class HttpThread extends Thread {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(ApiManager.DOWNLOAD_FAIL, "失败"));
 		}
 	}
 
