@@ -89,7 +89,7 @@ public class DaiBaiActivity extends BaseActivity
 		listview.setAdapter(adapter);
 		
 		// 每次进入时先清空数据库中的记录
-		DbUtilsDaiban.getinstance().deleteCiTyEntiy();
+		DbUtilsDaiban.getinstance().deleteShenpiBeans();
 
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 		    @Override

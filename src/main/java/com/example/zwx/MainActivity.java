@@ -460,16 +460,16 @@ public class MainActivity extends BaseActivity implements Callback,
 
     private void getCode() {
         int mbwidth = SystemUtils.getScreenDispaly(MainActivity.this)[0] * 9 / 10;
-        if (DbUtlis.getinstance().getCiTyEntiy() != null
-                && !DbUtlis.getinstance().getCiTyEntiy().equals("")) {
-            List<PassWord> CiTyEntiy = DbUtlis.getinstance().getCiTyEntiy();
-            if (CiTyEntiy.size() <= 0) {
+        if (DbUtlis.getinstance().getPassWords() != null
+                && !DbUtlis.getinstance().getPassWords().equals("")) {
+            List<PassWord> passWords = DbUtlis.getinstance().getPassWords();
+            if (passWords.size() <= 0) {
                 PassWord(1, mbwidth, "请创建密码",
                         MyApplication.sh.getString("name"));
             } else {
                 String cipher = null;
-                for (int i = 0; i < CiTyEntiy.size(); i++) {
-                    PassWord p = CiTyEntiy.get(i);
+                for (int i = 0; i < passWords.size(); i++) {
+                    PassWord p = passWords.get(i);
                     if (MyApplication.sh.getString("name").equals(p.user)) {
                         cipher = p.pase;
                     }
@@ -555,17 +555,17 @@ public class MainActivity extends BaseActivity implements Callback,
             @Override
             public void onClick(View v) {
                 int mbwidth = SystemUtils.getScreenDispaly(MainActivity.this)[0] * 9 / 10;
-                if (DbUtlis.getinstance().getCiTyEntiy() != null
-                        && !DbUtlis.getinstance().getCiTyEntiy().equals("")) {
-                    List<PassWord> CiTyEntiy = DbUtlis.getinstance()
-                            .getCiTyEntiy();
-                    if (CiTyEntiy.size() <= 0) {
+                if (DbUtlis.getinstance().getPassWords() != null
+                        && !DbUtlis.getinstance().getPassWords().equals("")) {
+                    List<PassWord> passWords = DbUtlis.getinstance()
+                            .getPassWords();
+                    if (passWords.size() <= 0) {
                         MyApplication.ToastXinxi("你还未创建密码");
                         PassWord(1, mbwidth, "请创建密码",
                                 MyApplication.sh.getString("name"));
                     } else {
-                        for (int i = 0; i < CiTyEntiy.size(); i++) {
-                            PassWord p = CiTyEntiy.get(i);
+                        for (int i = 0; i < passWords.size(); i++) {
+                            PassWord p = passWords.get(i);
                             System.out.println(p.user
                                     + MyApplication.sh.getString("name"));
                             if (MyApplication.sh.getString("name").equals(
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements Callback,
                     p.user = MyApplication.sh.getString("name");
                     p.pase = pass;
                     contentView.clearDrawlineState(0L);
-                    DbUtlis.getinstance().saveCiTyEntiy(p);
+                    DbUtlis.getinstance().savePassWord(p);
                     container.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
                     linear_pass.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements Callback,
     }
 
     public void IntentLogin() {
-        DbUtlis.getinstance().deleteCiTyEntiy(MyApplication.sh.getString("name"));
+        DbUtlis.getinstance().deletePassWord(MyApplication.sh.getString("name"));
         MyApplication.sh.putValue("name", "");
         MyApplication.sh.putValue("psw", "");
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);

@@ -29,7 +29,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_exit) {
-			DbUtlis.getinstance().deleteCiTyEntiy(MyApplication.sh.getString("name"));
+			DbUtlis.getinstance().deletePassWord(MyApplication.sh.getString("name"));
 			MyApplication.sh.putValue("name", "");
 			MyApplication.sh.putValue("psw", "");
 			for (Activity activity : MyApplication.activityList) {

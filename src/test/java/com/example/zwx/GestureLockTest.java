@@ -45,7 +45,7 @@ public class GestureLockTest extends AppTestSupport {
 		PassWord p = new PassWord();
 		p.user = user;
 		p.pase = code;
-		DbUtlis.getinstance().saveCiTyEntiy(p);
+		DbUtlis.getinstance().savePassWord(p);
 	}
 
 	private static boolean gridShows(MainActivity main) {
@@ -65,7 +65,7 @@ public class GestureLockTest extends AppTestSupport {
 		draw(main, "14789");
 		draw(main, "14789");
 		assertTrue(gridShows(main));
-		List<PassWord> saved = DbUtlis.getinstance().getCiTyEntiy();
+		List<PassWord> saved = DbUtlis.getinstance().getPassWords();
 		assertEquals(1, saved.size());
 		assertEquals("zhangsan", saved.get(0).user);
 		assertEquals("14789", saved.get(0).pase);
@@ -97,7 +97,7 @@ public class GestureLockTest extends AppTestSupport {
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 		assertEquals("", MyApplication.sh.getString("name"));
-		assertEquals(0, DbUtlis.getinstance().getCiTyEntiy().size());
+		assertEquals(0, DbUtlis.getinstance().getPassWords().size());
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class GestureLockTest extends AppTestSupport {
 		draw(main, "357");
 		draw(main, "357");
 		assertTrue(gridShows(main));
-		List<PassWord> saved = DbUtlis.getinstance().getCiTyEntiy();
+		List<PassWord> saved = DbUtlis.getinstance().getPassWords();
 		assertEquals("357", saved.get(saved.size() - 1).pase);
 	}
 
@@ -132,7 +132,7 @@ public class GestureLockTest extends AppTestSupport {
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 		assertEquals("", MyApplication.sh.getString("psw"));
-		List<PassWord> left = DbUtlis.getinstance().getCiTyEntiy();
+		List<PassWord> left = DbUtlis.getinstance().getPassWords();
 		assertEquals(1, left.size());
 		assertEquals("lisi", left.get(0).user);
 	}

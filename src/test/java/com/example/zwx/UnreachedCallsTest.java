@@ -146,22 +146,22 @@ public class UnreachedCallsTest extends AppTestSupport {
 		ShenpiBean row = new ShenpiBean();
 		row.resId = "1001";
 		row.title = "合同审批";
-		DbUtilsDaiban.getinstance().saveCiTyEntiy(Arrays.asList(row));
-		List<ShenpiBean> rows = DbUtilsDaiban.getinstance().getCiTyEntiy();
+		DbUtilsDaiban.getinstance().saveShenpiBeans(Arrays.asList(row));
+		List<ShenpiBean> rows = DbUtilsDaiban.getinstance().getShenpiBeans();
 		assertEquals(1, rows.size());
 		assertEquals("合同审批", rows.get(0).title);
-		DbUtilsDaiban.getinstance().deleteCiTyEntiy();
-		assertTrue(DbUtilsDaiban.getinstance().getCiTyEntiy() == null
-				|| DbUtilsDaiban.getinstance().getCiTyEntiy().isEmpty());
+		DbUtilsDaiban.getinstance().deleteShenpiBeans();
+		assertTrue(DbUtilsDaiban.getinstance().getShenpiBeans() == null
+				|| DbUtilsDaiban.getinstance().getShenpiBeans().isEmpty());
 
 		GestureLockTest.saveGesture("lisi", "147");
 		assertFalse(DbUtlis.getinstance().manager.getDatabase().getPath()
 				.startsWith(Environment.getExternalStorageDirectory().getPath()));
-		PassWord p = DbUtlis.getinstance().getCiTyEntiy().get(0);
+		PassWord p = DbUtlis.getinstance().getPassWords().get(0);
 		assertEquals("lisi", p.user);
 		assertEquals("147", p.pase);
-		DbUtlis.getinstance().deleteCiTyEntiy("lisi");
-		assertEquals(0, DbUtlis.getinstance().getCiTyEntiy().size());
+		DbUtlis.getinstance().deletePassWord("lisi");
+		assertEquals(0, DbUtlis.getinstance().getPassWords().size());
 	}
 
 	private static Node node(String text) {

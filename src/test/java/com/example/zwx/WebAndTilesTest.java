@@ -152,7 +152,7 @@ public class WebAndTilesTest extends AppTestSupport {
 		assertTrue(settings.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
 		assertEquals("", MyApplication.sh.getString("name"));
-		assertEquals(0, DbUtlis.getinstance().getCiTyEntiy().size());
+		assertEquals(0, DbUtlis.getinstance().getPassWords().size());
 	}
 
 	@Test

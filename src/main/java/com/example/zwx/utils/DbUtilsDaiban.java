@@ -37,7 +37,7 @@ public class DbUtilsDaiban {
 		return instance;
 	}
 
-	public void saveCiTyEntiy(List<ShenpiBean> item) {
+	public void saveShenpiBeans(List<ShenpiBean> item) {
 		try {
 			manager.save(item);
 		} catch (DbException e) {
@@ -46,7 +46,7 @@ public class DbUtilsDaiban {
 
 	}
 
-	public List<ShenpiBean> getCiTyEntiy() {
+	public List<ShenpiBean> getShenpiBeans() {
 		List<ShenpiBean> list = null;
 		try {
 			list = manager.findAll(ShenpiBean.class);
@@ -56,7 +56,7 @@ public class DbUtilsDaiban {
 		return list;
 	}
 	
-	public void deleteCiTyEntiy() {
+	public void deleteShenpiBeans() {
 		try {
 			manager.delete(ShenpiBean.class);
 		} catch (DbException e) {

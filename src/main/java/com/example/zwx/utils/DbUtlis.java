@@ -39,7 +39,7 @@ public class DbUtlis {
 		return instance;
 	}
 
-	public void saveCiTyEntiy(PassWord item) {
+	public void savePassWord(PassWord item) {
 		try {
 			manager.save(item);
 		} catch (DbException e) {
@@ -48,7 +48,7 @@ public class DbUtlis {
 
 	}
 
-	public List<PassWord> getCiTyEntiy() {
+	public List<PassWord> getPassWords() {
 		List<PassWord> list = null;
 		try {
 			list = manager.findAll(PassWord.class);
@@ -58,10 +58,10 @@ public class DbUtlis {
 		return list;
 	}
 	
-	public void deleteCiTyEntiy(String where) {
+	public void deletePassWord(String user) {
 		try {
 			SqlInfo sql = new SqlInfo("DELETE FROM Holdwold WHERE user = ?");
-			sql.addBindArg(new KeyValue("user", where));
+			sql.addBindArg(new KeyValue("user", user));
 			manager.executeUpdateDelete(sql);
 		} catch (DbException e) {
 			e.printStackTrace();
