@@ -20,7 +20,7 @@ import com.example.lei.ShenpiBean;
 import com.example.view.XListView;
 import com.example.zwx.api.ApiManager;
 import com.example.zwx.utils.DbUtilsDaiban;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evlavan.kzgj.R;
@@ -188,7 +188,7 @@ public class DaiBaiActivity extends BaseActivity
 			listAll.clear();
 		}
 		
-		HttpClientXutlis.getInstance().getDaiBan(qsCondition,selectOpinion,filter_LIKES_titlename,page, new Callback.CommonCallback<String>() {
+		HttpClientXutils.getInstance().getDaiBan(qsCondition,selectOpinion,filter_LIKES_titlename,page, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(Callback.CancelledException arg0)

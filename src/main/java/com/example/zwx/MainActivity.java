@@ -49,7 +49,7 @@ import com.example.zwx.api.LoginRes;
 import com.example.zwx.utils.DbUtlis;
 import com.example.zwx.utils.ExpandAbstractAsynTask;
 import com.example.zwx.utils.GsonUtil;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 import com.example.zwx.utils.MD5;
 import com.example.zwx.utils.Toolbox2;
 import com.google.gson.Gson;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements Callback,
     }
 
     private void getTP() {
-        HttpClientXutlis.getInstance().getRenwuNumber(
+        HttpClientXutils.getInstance().getRenwuNumber(
                 MyApplication.sh.getString("name"),
                 new CommonCallback<String>() {
 
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements Callback,
 
                     }
                 });
-        HttpClientXutlis.getInstance().getShuju(
+        HttpClientXutils.getInstance().getShuju(
                 MyApplication.sh.getString("name"), new CommonCallback<String>() {
 
                     @Override
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements Callback,
                 // keep the session cookie for later HTTP requests
                 CookieManager cookieManager = CookieManager.getInstance();
                 String CookieStr = cookieManager.getCookie(url);
-                HttpClientXutlis.cookieStore = CookieStr;
+                HttpClientXutils.cookieStore = CookieStr;
                 super.onPageFinished(view, url);
             }
 

@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 
 import com.example.zwx.utils.DbUtilsDaiban;
 import com.example.zwx.utils.DbUtlis;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public abstract class AppTestSupport {
 		MyApplication.dayTime = null;
 		MyApplication.activityList.clear();
 		MyWebActivity.change = 1;
-		HttpClientXutlis.cookieStore = null;
+		HttpClientXutils.cookieStore = null;
 		Settings.Secure.putString(MyApplication.context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.evlavan.kzgj.R;
 import com.example.lei.ShenpiBean;
 import com.example.zwx.api.ApiManager;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,7 +38,7 @@ public class ApprovalsTest extends AppTestSupport {
 	public void haveSession() throws Exception {
 		String url = ApiManager.BaseDomain + "/login!taskLogin.action?uiid=zhangsan&pwd=123456";
 		loadPageKeepingCookie(url);
-		HttpClientXutlis.cookieStore = CookieManager.getInstance().getCookie(url);
+		HttpClientXutils.cookieStore = CookieManager.getInstance().getCookie(url);
 	}
 
 	private static DaiBaiActivity open(int rows) {

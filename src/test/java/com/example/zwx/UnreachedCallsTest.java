@@ -20,7 +20,7 @@ import com.example.zwx.api.BaseRes;
 import com.example.zwx.utils.DbUtilsDaiban;
 import com.example.zwx.utils.DbUtlis;
 import com.example.zwx.utils.Downloadq;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 import com.example.zwx.utils.HttpThread;
 import com.example.zwx.utils.Htttphclient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -53,7 +53,7 @@ public class UnreachedCallsTest extends AppTestSupport {
 	@Test
 	public void phoneBookArrives() {
 		String[] got = new String[1];
-		HttpClientXutlis.getInstance().getPhone(new Callback.CommonCallback<String>() {
+		HttpClientXutils.getInstance().getPhone(new Callback.CommonCallback<String>() {
 			public void onSuccess(String result) {
 				got[0] = result;
 			}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.evlavan.kzgj.R;
 import com.example.zwx.api.ApiManager;
 import com.example.zwx.utils.DbUtlis;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
@@ -102,7 +102,7 @@ public class WebAndTilesTest extends AppTestSupport {
 		GestureLockTest.saveGesture("zhangsan", "1598");
 		ActivityController<MainActivity> c = startMain("zhangsan", "123456");
 		MainActivity main = c.get();
-		HttpClientXutlis.cookieStore = "JSESSIONID=abc123";
+		HttpClientXutils.cookieStore = "JSESSIONID=abc123";
 		Intent page = tap(main, R.id.ly_a3);
 		c.pause().stop();
 
@@ -136,7 +136,7 @@ public class WebAndTilesTest extends AppTestSupport {
 		assertEquals(ApiManager.BaseDomain + "/login!taskLogin.action?uiid=zhangsan&pwd=123456", url);
 		loadPageKeepingCookie(url);
 		shadowOf(main.myWebView).getWebViewClient().onPageFinished(main.myWebView, url);
-		assertTrue(HttpClientXutlis.cookieStore.startsWith("JSESSIONID="));
+		assertTrue(HttpClientXutils.cookieStore.startsWith("JSESSIONID="));
 	}
 
 	@Test

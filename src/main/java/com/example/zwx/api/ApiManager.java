@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 
 import com.example.zwx.MyApplication;
 import com.example.zwx.utils.GsonUtil;
-import com.example.zwx.utils.HttpClientXutlis;
+import com.example.zwx.utils.HttpClientXutils;
 import com.example.zwx.utils.HttpTool;
 
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class ApiManager {
         CookieManager cookieManager = CookieManager.getInstance(); 
         cookieManager.setAcceptCookie(true);      
         System.out.println("保存cookie时:"+url);
-        cookieManager.setCookie(url, HttpClientXutlis.cookieStore);
+        cookieManager.setCookie(url, HttpClientXutils.cookieStore);
         CookieSyncManager.getInstance().sync();  
     }  
 }

@@ -10,8 +10,8 @@ import org.xutils.x;
  * 网路请求类 封装
  * 
  */
-public class HttpClientXutlis {
-	public static HttpClientXutlis instance;
+public class HttpClientXutils {
+	public static HttpClientXutils instance;
 	public static  String cookieStore =null;
 	
 	
@@ -21,34 +21,34 @@ public class HttpClientXutlis {
 	/**
 	 * 单例模式
 	 */
-	public static HttpClientXutlis getInstance() {
+	public static HttpClientXutils getInstance() {
 		if (instance == null) {
-			instance = new HttpClientXutlis();
+			instance = new HttpClientXutils();
 		}
 		return instance;
 	}
 
 	/**
-	 * xutlis
+	 * xUtils
 	 * 请求数据
 	 */
-	public void getShuju(String string, Callback.CommonCallback<String> Callback) {
+	public void getShuju(String uiid, Callback.CommonCallback<String> callback) {
 		RequestParams params = new RequestParams("http://mailsvc.example/service/phone-service!getNoReadMailCount.action");// 请求路径
-		params.addQueryStringParameter("uiid", string);
-		x.http().get(params, Callback);
+		params.addQueryStringParameter("uiid", uiid);
+		x.http().get(params, callback);
 	}
 	
 	
-	public void getRenwuNumber(String string, Callback.CommonCallback<String> Callback) {
+	public void getRenwuNumber(String uiid, Callback.CommonCallback<String> callback) {
 		RequestParams params = new RequestParams(ApiManager.BaseDomain+"/plan/personal-task!taskCount.action");// 请求路径
-		params.addQueryStringParameter("uiid", string);
-		x.http().get(params, Callback);
+		params.addQueryStringParameter("uiid", uiid);
+		x.http().get(params, callback);
 	}
 
 	
 	
 	public void getDaiBan(int qsCondition, int selectOpinion,String filter_LIKES_titlename,int page,
-			Callback.CommonCallback<String> Callback) {
+			Callback.CommonCallback<String> callback) {
 		RequestParams params = new RequestParams(ApiManager.BaseLogin+"/wap/wap-approve-info!load.action"); 
 		params.addHeader("Accept-Charset", "UTF-8");
 		params.addHeader("Cookie", cookieStore);
@@ -58,12 +58,12 @@ public class HttpClientXutlis {
 		params.addQueryStringParameter("filter_LIKES_titlename", filter_LIKES_titlename);
 		params.addQueryStringParameter("page.pageNo", page+"");
 		
-		x.http().get(params, Callback);
+		x.http().get(params, callback);
 	}
 	
-	public void getPhone(Callback.CommonCallback<String> Callback) {
-		RequestParams requset = new RequestParams("http://portal.example/wap/pd-app!pdAddr.action");
-		x.http().get(requset, Callback);
+	public void getPhone(Callback.CommonCallback<String> callback) {
+		RequestParams request = new RequestParams("http://portal.example/wap/pd-app!pdAddr.action");
+		x.http().get(request, callback);
 	}
 	
 
