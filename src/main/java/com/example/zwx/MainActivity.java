@@ -45,7 +45,6 @@ import com.example.zwx.api.BaseRes;
 import com.example.zwx.api.GetBadgeReq;
 import com.example.zwx.api.GetBadgeRes;
 import com.example.zwx.api.LoginReq;
-import com.example.zwx.api.LoginRes;
 import com.example.zwx.utils.DbUtlis;
 import com.example.zwx.utils.ExpandAbstractAsynTask;
 import com.example.zwx.utils.GsonUtil;
@@ -215,10 +214,10 @@ public class MainActivity extends BaseActivity implements Callback,
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            JSONObject ugly = new JSONObject(result);
-                            int Count = ugly.getInt("count");
-                            tv_renwu.setText(Count + "");
-                            tv_renwu.setVisibility(Count > 0 ? View.VISIBLE
+                            JSONObject json = new JSONObject(result);
+                            int count = json.getInt("count");
+                            tv_renwu.setText(count + "");
+                            tv_renwu.setVisibility(count > 0 ? View.VISIBLE
                                     : View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -287,8 +286,6 @@ public class MainActivity extends BaseActivity implements Callback,
                         tv_do.setVisibility(number > 0 ? View.VISIBLE
                                 : View.GONE);
                     }
-                } else {
-                    LoginRes ui = MyApplication.loginInfo;
                 }
             }
         };
@@ -303,7 +300,7 @@ public class MainActivity extends BaseActivity implements Callback,
 
     @Override
     public void onClick(View v) {
-        boolean flag = getHttpClient();
+        boolean flag = isNetworkAvailable();
         if (!flag) {
             final Builder b1 = new AlertDialog.Builder(this);
             b1.setTitle("温馨提示");
@@ -620,10 +617,10 @@ public class MainActivity extends BaseActivity implements Callback,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
@@ -692,11 +689,10 @@ public class MainActivity extends BaseActivity implements Callback,
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
-    public boolean getHttpClient() {
-        ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
-        return (info != null && cwjManager.getBackgroundDataSetting()) ? true
-                : false;
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        return info != null && connectivityManager.getBackgroundDataSetting();
     }
 
     @Override
