@@ -191,13 +191,13 @@ public class DaiBaiActivity extends BaseActivity
 		HttpClientXutils.getInstance().getDaiBan(qsCondition,selectOpinion,filter_LIKES_titlename,page, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0)
+			public void onCancelled(Callback.CancelledException cex)
 			{
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1)
+			public void onError(Throwable ex, boolean isOnCallback)
 			{
 				pro_bar.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);
@@ -266,10 +266,10 @@ public class DaiBaiActivity extends BaseActivity
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 
-			TextView tvBumen = (TextView) arg1.findViewById(R.id.bumen);
+			TextView tvBumen = (TextView) view.findViewById(R.id.bumen);
 
 			ShenpiBean d = (ShenpiBean) tvBumen.getTag();
 
@@ -304,10 +304,10 @@ public class DaiBaiActivity extends BaseActivity
 			
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1)
+			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
 				
-				if (arg1 == R.id.rd_vone)
+				if (checkedId == R.id.rd_vone)
 				{
 					page=1;
 					
@@ -321,7 +321,7 @@ public class DaiBaiActivity extends BaseActivity
 					getShuJu(3,changetwo,"",page);
 
 				}
-				else if (arg1 == R.id.rd_vtwo)
+				else if (checkedId == R.id.rd_vtwo)
 				{ 
 
 					changetwo=3;
@@ -332,7 +332,7 @@ public class DaiBaiActivity extends BaseActivity
 					getShuJu(3,changetwo,"",page);
 
 				}
-				else if (arg1 == R.id.rd_vthree)
+				else if (checkedId == R.id.rd_vthree)
 				{
 
 					changetwo=11;
@@ -343,7 +343,7 @@ public class DaiBaiActivity extends BaseActivity
 					getShuJu(3,changetwo,"",page);
 	    
 				}
-				else if (arg1 == R.id.rd_vfor)
+				else if (checkedId == R.id.rd_vfor)
 				{
 					changetwo=8;
 					FinalNumber=changetwo;
@@ -352,7 +352,7 @@ public class DaiBaiActivity extends BaseActivity
 					
 					getShuJu(3,changetwo,"",page);
 				}
-				else if (arg1 == R.id.rd_vfive)
+				else if (checkedId == R.id.rd_vfive)
 				{
 					changetwo=14;
 					FinalNumber=changetwo;
@@ -371,10 +371,10 @@ public class DaiBaiActivity extends BaseActivity
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1)
+			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
 
-				if (arg1 == R.id.rd_one)
+				if (checkedId == R.id.rd_one)
 				{
 					
 					FinalNumber=1;
@@ -387,7 +387,7 @@ public class DaiBaiActivity extends BaseActivity
 					getShuJu(2,change,"",page);
 
 				}
-				else if (arg1 == R.id.rd_two)
+				else if (checkedId == R.id.rd_two)
 				{
 					
 					FinalNumber=9;
@@ -398,7 +398,7 @@ public class DaiBaiActivity extends BaseActivity
 					getShuJu(2,change,"",page);
 
 				}
-				else if (arg1 == R.id.rd_three)
+				else if (checkedId == R.id.rd_three)
 				{
 					change = 13;
 					FinalNumber=change;
@@ -424,10 +424,10 @@ public class DaiBaiActivity extends BaseActivity
 		{
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1)
+			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
 
-				if(arg1==R.id.rd1)
+				if(checkedId==R.id.rd1)
 				{
 					qsCondition=2;
 					page=1;
