@@ -139,11 +139,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					
 						JPushInterface.init(LoginActivity.this);
 					
-						String getstr=MyApplication.sh.getString("TagAlias");
+						String tagAlias=MyApplication.sh.getString("TagAlias");
 						
-						if(!TextUtils.isEmpty(getstr ))
+						if(!TextUtils.isEmpty(tagAlias ))
 						{	
-							if(getstr.equals("1"))
+							if(tagAlias.equals("1"))
 							{	
 								goHome();
 							}else {
@@ -232,19 +232,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	    private static final int MSG_SET_ALIAS = 1001;
 
-	    public void setAlias(String tag) {
-	        String tagding = tag;
-	        if (TextUtils.isEmpty(tagding)) {
+	    public void setAlias(String alias) {
+	        if (TextUtils.isEmpty(alias)) {
 	            Toast.makeText(this, R.string.error_alias_empty, Toast.LENGTH_SHORT).show();
 	            return;
 	        }
-	        if (!ExampleUtil.isValidTagAndAlias(tagding)) {
+	        if (!ExampleUtil.isValidTagAndAlias(alias)) {
 	            Toast.makeText(this, R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
 	            return;
 	        }
 
 	        // 调用 Handler 来异步设置别名
-	        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, tagding));
+	        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
 	        
 	    }
 
