@@ -38,7 +38,7 @@ import org.xutils.common.Callback;
 
 import cz.msebera.android.httpclient.Header;
 
-/** Job 16: the calls that no screen reaches, each as its callers would use it. */
+/** The calls that no screen reaches, each as its callers would use it. */
 public class UnreachedCallsTest extends AppTestSupport {
 
 	@Test
@@ -76,11 +76,11 @@ public class UnreachedCallsTest extends AppTestSupport {
 	public void shenPiRowsArriveThroughTheAsyncClient() throws Exception {
 		String url = ApiManager.BaseDomain + "/login!taskLogin.action?uiid=zhangsan&pwd=123456";
 		loadPageKeepingCookie(url);
-		Htttphclient.getInstece();
+		Htttphclient.getInstance();
 		Htttphclient.client.setProxy("127.0.0.1", server.port());
 		Htttphclient.client.addHeader("Cookie", CookieManager.getInstance().getCookie(url));
 		List<JSONObject> got = new ArrayList<>();
-		Htttphclient.getInstece().getShenPi(2, 1, "", 3, new JsonHttpResponseHandler() {
+		Htttphclient.getInstance().getShenPi(2, 1, "", 3, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				got.add(response);

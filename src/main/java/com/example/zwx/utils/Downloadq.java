@@ -38,9 +38,9 @@ public class Downloadq {
 	                HttpEntity entity = response.getEntity();
 	                InputStream in = entity.getContent();
 	                String filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
-	                File f00 = new File(filepath+"/file");
-	                if(!f00.exists()){
-	                	f00.mkdir();
+	                File dir = new File(filepath+"/file");
+	                if(!dir.exists()){
+	                	dir.mkdir();
 	                }
 	                path = filepath+"/file/"+fname;
 	                File file = new File(path);
@@ -56,9 +56,7 @@ public class Downloadq {
 	                    if (filelenth > 0) {
 	                        Message msg = new Message();
 	                        msg.what = 1;
-	                        double templeng = (double)(downlenth)/filelenth;
-	                        double temp = templeng*100;
-	                        msg.obj = String.format("%.2f", temp);
+	                        msg.obj = String.format("%.2f", (double) downlenth / filelenth * 100);
 	                        handler.sendMessage(msg);
 	                    }
 	                    bos.flush();

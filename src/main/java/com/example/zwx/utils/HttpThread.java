@@ -30,11 +30,11 @@ public class HttpThread extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
 			InputStream in = conn.getInputStream();
 
-			File downloadFile = null;
+			File sdDir = null;
 			FileOutputStream out = null;
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				downloadFile = Environment.getExternalStorageDirectory();
-				File sdFile = new File(downloadFile, "brand.png");
+				sdDir = Environment.getExternalStorageDirectory();
+				File sdFile = new File(sdDir, "brand.png");
 				out = new FileOutputStream(sdFile);
 			}
 			

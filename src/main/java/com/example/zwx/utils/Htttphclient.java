@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  * 
  */
 public class Htttphclient {
-	public static Htttphclient context = null;
+	public static Htttphclient instance = null;
 	public static AsyncHttpClient client = null;
 
 	@SuppressWarnings("deprecation")
@@ -21,11 +21,11 @@ public class Htttphclient {
 	/**
 	 * 单例模式
 	 */
-	public static Htttphclient getInstece() {
-		if (context == null) {
-			context = new Htttphclient();
+	public static Htttphclient getInstance() {
+		if (instance == null) {
+			instance = new Htttphclient();
 		}
-		return context;
+		return instance;
 	}
 	
 
