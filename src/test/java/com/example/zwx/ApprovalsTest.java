@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the approvals list against the stand-in's 25 open rows of zhangsan. */
+/** The approvals list against the stand-in's 25 open rows of zhangsan. */
 public class ApprovalsTest extends AppTestSupport {
 
 	@Before

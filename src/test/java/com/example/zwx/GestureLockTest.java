@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: the gesture lock, drawn on the grid as a finger would. */
+/** The gesture lock, drawn on the grid as a finger would. */
 public class GestureLockTest extends AppTestSupport {
 
 	/** Draws through the points, numbered 1 to 9 row by row. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: custom push messages reach the main screen while it is in front. */
+/** Custom push messages reach the main screen while it is in front. */
 public class PushTest extends AppTestSupport {
 
 	private static long pushLogs() {

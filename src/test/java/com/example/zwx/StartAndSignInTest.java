@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: start, sign-in and badges. */
+/** Start, sign-in and badges. */
 public class StartAndSignInTest extends AppTestSupport {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9, 11, 12, 14 and 15: tiles, the web screen, the session cookie, settings, back and the menu. */
+/** Tiles, the web screen, the session cookie, settings, back and the menu. */
 public class WebAndTilesTest extends AppTestSupport {
 
 	private static void networkUp(boolean up) {
