@@ -59,6 +59,12 @@ public class ApprovalsTest extends AppTestSupport {
 		list.listview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
 	}
 
+	/** Taps the load-more footer, the list's last row. */
+	private static void loadMore(DaiBaiActivity list) {
+		ListAdapter a = list.listview.getAdapter();
+		a.getView(a.getCount() - 1, null, list.listview).performClick();
+	}
+
 	private static void pullToRefresh(DaiBaiActivity list) {
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
 				{MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
@@ -77,10 +83,9 @@ public class ApprovalsTest extends AppTestSupport {
 		DaiBaiActivity list = open(10);
 		assertEquals(0, headerHeight(list));
 		assertTrue(list.listview.getChildAt(1).getTop() <= list.listview.getDividerHeight());
-		ListAdapter a = list.listview.getAdapter();
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		waitFor(() -> list.listAll.size() == 20);
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		waitFor(() -> list.listAll.size() == 25);
 		assertEquals("1025", list.listAll.get(24).resId);
 
@@ -114,8 +119,7 @@ public class ApprovalsTest extends AppTestSupport {
 	@Test
 	public void searchShowsOnlyMatchingTitlesFromTheFirstPageOn() {
 		DaiBaiActivity list = open(10);
-		ListAdapter a = list.listview.getAdapter();
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		waitFor(() -> list.listAll.size() == 20);
 		EditText search = list.findViewById(R.id.ed_text);
 		search.requestFocus();
@@ -123,7 +127,7 @@ public class ApprovalsTest extends AppTestSupport {
 		search.setText("会议");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> list.listAll.size() == 7);
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		settle();
 		pullToRefresh(list);
 		settle();
@@ -167,12 +171,11 @@ public class ApprovalsTest extends AppTestSupport {
 	@Test
 	public void failedLoadMoreAsksForTheSamePageAgain() {
 		DaiBaiActivity list = open(10);
-		ListAdapter a = list.listview.getAdapter();
 		useProxyPort(1);
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		useProxyPort(server.port());
-		a.getView(a.getCount() - 1, null, list.listview).performClick();
+		loadMore(list);
 		waitFor(() -> list.listAll.size() == 20);
 		assertEquals("1011", list.listAll.get(10).resId);
 	}
