@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import com.example.zwx.utils.DbUtilsDaiban;
@@ -101,6 +104,12 @@ public abstract class AppTestSupport {
 		waitFor(() -> MyApplication.loginInfo != null);
 		settle();
 		return c;
+	}
+
+	/** A finger's touch event at (x, y) of the view. */
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	static Intent next(android.app.Activity a) {

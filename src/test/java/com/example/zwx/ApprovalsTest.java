@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,11 +53,6 @@ public class ApprovalsTest extends AppTestSupport {
 		}
 	}
 
-	private static void touch(DaiBaiActivity list, int action, int y) {
-		long now = SystemClock.uptimeMillis();
-		list.listview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
-	}
-
 	/** Taps the load-more footer, the list's last row. */
 	private static void loadMore(DaiBaiActivity list) {
 		ListAdapter a = list.listview.getAdapter();
@@ -68,7 +62,7 @@ public class ApprovalsTest extends AppTestSupport {
 	private static void pullToRefresh(DaiBaiActivity list) {
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
 				{MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-			touch(list, step[0], step[1]);
+			touch(list.listview, step[0], 50, step[1]);
 		}
 	}
 
@@ -89,10 +83,10 @@ public class ApprovalsTest extends AppTestSupport {
 		waitFor(() -> list.listAll.size() == 25);
 		assertEquals("1025", list.listAll.get(24).resId);
 
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 100);
+		touch(list.listview, MotionEvent.ACTION_DOWN, 50, 10);
+		touch(list.listview, MotionEvent.ACTION_MOVE, 50, 100);
 		assertEquals(50, headerHeight(list));
-		touch(list, MotionEvent.ACTION_UP, 100);
+		touch(list.listview, MotionEvent.ACTION_UP, 50, 100);
 		assertEquals(0, headerHeight(list));
 		assertEquals(25, list.listAll.size());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,11 +33,6 @@ public class GestureLockTest extends AppTestSupport {
 		}
 		touch(drawline, MotionEvent.ACTION_UP, 0, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	static void saveGesture(String user, String code) {
